@@ -215,8 +215,8 @@ public class MenuButton extends RelativeLayout
     else if(showAtPos == POS_END_IS_LEFT_OF_TRIGGER)
     {
       mPopupWindow.showAtLocation(this,
-                                  Gravity.TOP | Gravity.START,
-                                  screenWidth - location[0] + this.getMeasuredWidth(),
+                                  Gravity.TOP | Gravity.END,
+                                  screenWidth - location[0],
                                   location[1] + this.getMeasuredHeight());
     }
 

@@ -160,9 +160,8 @@ public class SettingsSpinner extends RelativeLayout
     int[] location = new int[2];
     this.getLocationInWindow(location);
 
-    // x comes from getLeft, which is relative to the parent, while y comes from the window
-    // location plus height.
-    mPopupWindow.showAtLocation(this, Gravity.TOP, this.getLeft(), location[1] + this.getMeasuredHeight());
+    // x comes from the window location, and y from the window location plus height.
+    mPopupWindow.showAtLocation(this, Gravity.TOP, location[0], location[1] + this.getMeasuredHeight());
 
     // While open, the title shows as the top segment. hideItems restores btnbg.
     TVspinnerTitle.setBackgroundResource(R.drawable.spinnertop_trigger);

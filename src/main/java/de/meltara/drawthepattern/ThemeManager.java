@@ -93,11 +93,13 @@ public class ThemeManager
     a = context.getTheme().obtainStyledAttributes(DEFAULT_THEME.id, new int[]{R.attr.themeName, R.attr.themePrice});
     DEFAULT_THEME.name = a.getString(0);
     DEFAULT_THEME.price = a.getInt(1, 0);
+    a.recycle();
     for(int i = 0; i < customThemes.length; i++)
     {
       a = context.getTheme().obtainStyledAttributes(customThemes[i].id, new int[]{R.attr.themeName,R.attr.themePrice});
       customThemes[i].name = a.getString(0);
       customThemes[i].price = a.getInt(1, 200);
+      a.recycle();
     }
   }
 

@@ -60,7 +60,7 @@ public class MenuButtonTest
   }
 
   @Test
-  public void showToLinesTheItemsEndUpWithTheButtonsEnd()
+  public void showToLinesTheItemsEndUpWithTheButtonsEndOrStart()
   {
     menuButton.showTo(MenuButton.POS_END_IS_RIGHT_OF_TRIGGER);
     WindowManager.LayoutParams placement = placement(tap(expand));
@@ -71,6 +71,12 @@ public class MenuButtonTest
     menuButton.getLocationInWindow(location);
     assertEquals(Gravity.TOP | Gravity.END, placement.gravity);
     assertEquals(location[0] + menuButton.getMeasuredWidth(), display.widthPixels - placement.x);
+    tap(expand);
+
+    menuButton.showTo(MenuButton.POS_END_IS_LEFT_OF_TRIGGER);
+    placement = placement(tap(expand));
+    assertEquals(Gravity.TOP | Gravity.END, placement.gravity);
+    assertEquals(location[0], display.widthPixels - placement.x);
   }
 
   @Test
