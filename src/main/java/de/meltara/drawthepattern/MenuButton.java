@@ -70,7 +70,7 @@ public class MenuButton extends RelativeLayout
     LLspinnerItems = new LinearLayout(getContext());
     LLspinnerItems.setOrientation(LinearLayout.VERTICAL);
 
-    final MenuButton thisSS = this;
+    final MenuButton thisMB = this;
     IBTNexpand.setOnClickListener(new OnClickListener()
     {
       @Override
@@ -82,8 +82,8 @@ public class MenuButton extends RelativeLayout
           hideItems();
         else
           showItems();
-        for (View.OnClickListener settingsSpinnerClickListener : menuButtonOnClickListeners)
-          settingsSpinnerClickListener.onClick(thisSS);
+        for (View.OnClickListener menuButtonClickListener : menuButtonOnClickListeners)
+          menuButtonClickListener.onClick(thisMB);
       }
     });
 
@@ -254,9 +254,9 @@ public class MenuButton extends RelativeLayout
     menuButtonItemClickListeners.add(buttonItemClickListener);
   }
 
-  public void setMBOnClickListener(final OnClickListener settingsSpinnerClickListener)
+  public void setMBOnClickListener(final OnClickListener menuButtonClickListener)
   {
-    menuButtonOnClickListeners.add(settingsSpinnerClickListener);
+    menuButtonOnClickListeners.add(menuButtonClickListener);
   }
 
   /**
