@@ -23,7 +23,7 @@ public class MainActivity extends Activity
     ThemeManager.loadTheme(this);
     setContentView(R.layout.activity_main);
 
-    GLSVgame = (GLSurfaceView) findViewById(R.id.main_game);
+    GLSVgame = findViewById(R.id.main_game);
     GLSVgame.setRenderer(new RendererWrapper());
 
     final List<ThemeManager.DTPTheme> themes = ThemeManager.getThemes(this, true, false);
@@ -31,7 +31,7 @@ public class MainActivity extends Activity
     for (ThemeManager.DTPTheme theme : themes)
       themeNames.add(theme.name);
 
-    MenuButton MBthemes = (MenuButton) findViewById(R.id.main_menubutton);
+    MenuButton MBthemes = findViewById(R.id.main_menubutton);
     MBthemes.setSpinnerItems(themeNames);
     MBthemes.setOnItemClickListener(new MenuButton.MenuButtonItemClickListener()
     {
@@ -42,7 +42,7 @@ public class MainActivity extends Activity
       }
     });
 
-    SettingsSpinner SSthemes = (SettingsSpinner) findViewById(R.id.main_themespinner);
+    SettingsSpinner SSthemes = findViewById(R.id.main_themespinner);
     SSthemes.setSpinnerItems(themeNames);
     SSthemes.setOnItemClickListener(new SettingsSpinner.SettingsSpinnerItemClickListener()
     {

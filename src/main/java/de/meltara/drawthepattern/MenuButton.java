@@ -65,7 +65,7 @@ public class MenuButton extends RelativeLayout
     menuButtonOnClickListeners = new ArrayList<>();
     // The layout must be inflated into this view before findViewById can find the expand button.
     inflate(getContext(), R.layout.menubutton, this);
-    IBTNexpand = (ImageButton) findViewById(R.id.menubutton_expand);
+    IBTNexpand = findViewById(R.id.menubutton_expand);
     // The item list is not added to this view. It is only used as the popup's content.
     LLspinnerItems = new LinearLayout(getContext());
     LLspinnerItems.setOrientation(LinearLayout.VERTICAL);

@@ -59,7 +59,7 @@ public class SettingsSpinner extends RelativeLayout
     settingsSpinnerItemClickListeners = new ArrayList<>();
     settingsSpinnerOnClickListeners = new ArrayList<>();
     inflate(getContext(), R.layout.settingsspinner, this);
-    TVspinnerTitle = (TextView) findViewById(R.id.settingsspinner_title);
+    TVspinnerTitle = findViewById(R.id.settingsspinner_title);
     LLspinnerItems = new LinearLayout(getContext());
     LLspinnerItems.setOrientation(LinearLayout.VERTICAL);
 
