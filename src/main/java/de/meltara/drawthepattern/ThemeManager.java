@@ -89,8 +89,7 @@ public class ThemeManager
    */
   private static void setThemeNames(Context context)
   {
-    TypedArray a;
-    a = context.getTheme().obtainStyledAttributes(DEFAULT_THEME.id, new int[]{R.attr.themeName, R.attr.themePrice});
+    TypedArray a = context.getTheme().obtainStyledAttributes(DEFAULT_THEME.id, new int[]{R.attr.themeName, R.attr.themePrice});
     DEFAULT_THEME.name = a.getString(0);
     DEFAULT_THEME.price = a.getInt(1, 0);
     a.recycle();
